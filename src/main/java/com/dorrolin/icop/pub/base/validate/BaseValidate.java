@@ -1,0 +1,5 @@
+package com.dorrolin.icop.pub.base.validate;
+
+public class BaseValidate {
+
+}

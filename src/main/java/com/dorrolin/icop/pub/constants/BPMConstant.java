@@ -1,0 +1,8 @@
+package com.dorrolin.icop.pub.constants;
+
+/**
+ * 与BPM交互字段
+ * 
+ */
+public interface BPMConstant {
+}
