@@ -34,8 +34,7 @@ public final class AppContext {
             logger.debug("UserContext.getUserDetail():" + UserContext.getUserDetail().toJSONString());
             user = (JSONObject) UserContext.getUserDetail().get("user");
         } catch (Exception e) {
-            // Only the cause is logged, so when the exception has no cause the trace is lost.
-            logger.error("后端调用UserContext.getUserDetail()方法获取登录上下文用户信息失败，请检查平台获取上下文服务,", e.getCause());
+            logger.error("后端调用UserContext.getUserDetail()方法获取登录上下文用户信息失败，请检查平台获取上下文服务,", e);
             throw new BusinessException("后端获取平台上下文失败，请确认您已登陆或联系平台解决");
         }
         // A field that is present but blank is treated the same as a missing user: the caller

@@ -7,10 +7,9 @@ import java.util.Date;
 public class DateUtils {
 
     /**
-     * SimpleDateFormat is not thread-safe, and this one instance is shared by every caller of
-     * these static methods.
+     * SimpleDateFormat is not thread-safe, so each thread has its own instance.
      */
-    private static final SimpleDateFormat dateFmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    private static final ThreadLocal<SimpleDateFormat> dateFmt = ThreadLocal.withInitial(() -> new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"));
 
     /**
      * 字符串转日期
@@ -18,20 +17,20 @@ public class DateUtils {
     public static Date toStdDate(String dateStr) throws ParseException {
         // Parsing can stop before the end of the string, so trailing text after the seconds is
         // ignored.
-        return dateFmt.parse(dateStr);
+        return dateFmt.get().parse(dateStr);
     }
 
     /**
      * 日期转字符串
      */
     public static String toStdDateString(Date date) {
-        return dateFmt.format(date);
+        return dateFmt.get().format(date);
     }
 
     /**
      * 获得当前时间的字符串
      */
     public static String toStdCrtDateString() {
-        return dateFmt.format(new Date());
+        return dateFmt.get().format(new Date());
     }
 }

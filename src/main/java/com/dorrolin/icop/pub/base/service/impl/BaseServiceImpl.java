@@ -35,9 +35,9 @@ import org.springframework.beans.BeanUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.domain.Page;
 import org.springframework.data.domain.PageImpl;
+import org.springframework.data.domain.PageRequest;
 import org.springframework.data.domain.Pageable;
 import org.springframework.data.jpa.domain.Specification;
-import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 import org.springside.modules.persistence.DynamicSpecifications;
 import org.springside.modules.persistence.SearchFilter;
@@ -45,7 +45,6 @@ import org.springside.modules.persistence.SearchFilter;
 /**
  * @describe Service基类
  */
-@Service
 public class BaseServiceImpl<E extends BaseIdEntity, V extends SuperVO> implements IBaseService<E, V> {
 
 	private final Logger logger = LoggerFactory.getLogger(BaseServiceImpl.class);
@@ -265,7 +264,9 @@ public class BaseServiceImpl<E extends BaseIdEntity, V extends SuperVO> implemen
 			BeanUtils.copyProperties(entity, vo);
 			l.add(vo);
 		}
-		Page<V> pageV = new PageImpl<>(l);
+		// 保留页码、每页条数和总条数；不分页查询（每页条数为0）时为整页
+		Page<V> pageV = page.getSize() == 0 ? new PageImpl<>(l)
+				: new PageImpl<>(l, new PageRequest(page.getNumber(), page.getSize(), page.getSort()), page.getTotalElements());
 		return pageV;
 	}
 

@@ -1,0 +1,7 @@
+package com.dorrolin.icop.pub.message;
+
+/**
+ * 消息渠道
+ */
+public enum MessageChannel {
+}

@@ -1,0 +1,14 @@
+package com.dorrolin.icop.usercenter.service;
+
+import com.dorrolin.icop.usercenter.vo.UserBaseVO;
+
+/**
+ * 替身：用户中心服务接口（平台用户中心不在本库中），只有调用方用到的方法
+ */
+public interface IUserService {
+
+	/**
+	 * 根据用户ID查询用户，不存在时返回null
+	 */
+	UserBaseVO findUserById(String userId);
+}
