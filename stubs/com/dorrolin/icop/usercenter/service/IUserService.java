@@ -1,3 +1,4 @@
+// 替身（stand-in）：代替平台外部的代码或服务，见类注释与 README 的“替身”一节
 package com.dorrolin.icop.usercenter.service;
 
 import com.dorrolin.icop.usercenter.vo.UserBaseVO;

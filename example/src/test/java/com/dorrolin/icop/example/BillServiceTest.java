@@ -10,6 +10,7 @@ import com.dorrolin.icop.pub.base.vo.BpmStateVO;
 import com.dorrolin.icop.pub.base.vo.SuperBillSubVO;
 import com.telbera.common.exception.BusinessException;
 
+import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
@@ -59,9 +60,13 @@ public class BillServiceTest extends ExampleTestBase {
 	@Test
 	public void saveFindQueryAndDelete() throws Exception {
 		ExampleBillVO first = saveBill("CRUD-1", "10");
-		ExampleBillVO second = saveBill("CRUD-2", "20");
+		ExampleBillVO second = new ExampleBillVO();
+		second.setCode("CRUD-2");
+		second.setAmount(new BigDecimal("20"));
+		service.saveBatch(Collections.singletonList(second), ExampleBillEntity.class, ExampleBillVO.class);
+		second = service.findByCondition(search("EQ_code", "CRUD-2"), ExampleBillVO.class, ExampleBillEntity.class).get(0);
 		assertNotNull(first.getId());
-		assertNotNull(first.getCreatetime());
+		assertNotNull(second.getCreatetime());
 		assertNotNull(first.getModifytime());
 		assertEquals("CRUD-2", find(second.getId()).getCode());
 
