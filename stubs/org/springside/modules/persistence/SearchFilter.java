@@ -27,7 +27,7 @@ public class SearchFilter {
 	}
 
 	/**
-	 * 解析查询条件，键为属性名
+	 * 解析查询条件，键为 "操作符_属性名"，同一属性上的多个条件都保留
 	 */
 	public static Map<String, SearchFilter> parse(Map<String, Object> searchParams) {
 		Map<String, SearchFilter> filters = new HashMap<String, SearchFilter>();
@@ -41,7 +41,7 @@ public class SearchFilter {
 				throw new IllegalArgumentException(entry.getKey() + " is not a valid search filter name");
 			}
 			SearchFilter filter = new SearchFilter(names[1], Operator.valueOf(names[0]), value);
-			filters.put(filter.fieldName, filter);
+			filters.put(entry.getKey(), filter);
 		}
 		return filters;
 	}

@@ -14,6 +14,7 @@ import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -74,10 +75,16 @@ public class BillServiceTest extends ExampleTestBase {
 		assertEquals(2, page.getTotalElements());
 		assertEquals(2, page.getTotalPages());
 		assertEquals(1, page.getContent().size());
-		assertEquals(1, service.findByCondition(search("GTE_amount", "15"), ExampleBillVO.class, ExampleBillEntity.class).stream()
-				.filter(vo -> vo.getCode().startsWith("CRUD-")).count());
 
 		ExampleBillEntity dropped = dao.findOne(saveBill("CRUD-3", "30").getId());
+		// 同一属性上的两个条件都生效：金额 15 到 25 之间只有 CRUD-2
+		Map<String, Object> range = new HashMap<String, Object>();
+		range.put("LIKE_code", "CRUD-");
+		range.put("GTE_amount", "15");
+		range.put("LTE_amount", "25");
+		List<ExampleBillVO> inRange = service.findByCondition(range, ExampleBillVO.class, ExampleBillEntity.class);
+		assertEquals(1, inRange.size());
+		assertEquals("CRUD-2", inRange.get(0).getCode());
 		dropped.setDr(1);
 		dao.save(dropped);
 		assertTrue(service.findAll(ExampleBillVO.class).stream().noneMatch(vo -> vo.getCode().equals("CRUD-3")));
