@@ -238,9 +238,14 @@ public class ExcelUtils {
                 //add table body
                 List<String> properties = metadata.getProperties();                       //获取类属性名称
                 List<String> childNames = metadata.getChildNames();                       //获取子类名称
-                // Keyed by child name in first-seen order, mapping each parent data index to its
-                // non-empty sub-list; parents with empty sub-lists get no rows.
+                // Keyed by child name in the order of getChildNames, so every child gets a block,
+                // even one without rows, and importExcel pairs the blocks with getChildren by
+                // position. Each maps a parent data index to its non-empty sub-list; parents with
+                // empty sub-lists get no rows.
                 Map<String, Map<Integer, List>> childIndexSubList = new LinkedHashMap<>();  //key：子类名称，value： key 主类索引号，value：子类集合
+                if (!CollectionUtils.isEmpty(childNames)) {
+                    childNames.forEach(childName -> childIndexSubList.put(childName, new LinkedHashMap<>()));
+                }
 
                 //获取类属性类型
                 HashMap<String, Class> hashTab = new HashMap<String, Class>();
@@ -412,6 +417,7 @@ public class ExcelUtils {
             }
 
         }
+        close(wb);
         return entities;
     }
 
@@ -463,7 +469,7 @@ public class ExcelUtils {
             }
         }
 
-        List<Integer> indices = getIndices(metadata.getLabels(), sheet.getRow(0), metadata.getMappingType());
+        List<Integer> indices = getIndices(metadata.getLabels(), sheet.getRow(0), metadata.getMappingType(), 1);
         List<String> childNames = metadata.getChildNames();
 
         List<Object> models = new ArrayList<>();                                        //excel每一行数据的封装，包含子集合
@@ -486,7 +492,7 @@ public class ExcelUtils {
                 ExcelMetadata subMetadata = metadata.getChildren().get(i - 1);
                 // The sub-header is the row just above start, that is, the row after the
                 // separator.
-                List<Integer> subIndices = getIndices(subMetadata.getLabels(), sheet.getRow(start - 1), subMetadata.getMappingType());
+                List<Integer> subIndices = getIndices(subMetadata.getLabels(), sheet.getRow(start - 1), subMetadata.getMappingType(), 1);
                 Map<Integer, List<Object>> indexSubModels = new HashMap<>();            //key 列表中第一列的行号，value：列表
                 for (int j = start; j < nullRowNumber; j++) {
                     Row row = sheet.getRow(j);                                          //获取行
@@ -516,6 +522,7 @@ public class ExcelUtils {
                 start = nullRowNumber + 2;                                              //设置下一个有数据的行索引
             }
         }
+        close(wb);
         return models;
     }
 
@@ -785,7 +792,9 @@ public class ExcelUtils {
     public static List imports(InputStream in, ExcelMetadata metadata, Suffix suffix) {
         Workbook wb = createWorkBook(suffix, in);
         if (metadata != null) {
-            return importsSingle(wb, metadata);
+            List dataList = importsSingle(wb, metadata);
+            close(wb);
+            return dataList;
         }
         throw new RuntimeException("excel元数据不能为空!");
     }
@@ -812,7 +821,9 @@ public class ExcelUtils {
     public static List<List> imports(InputStream in, List<ExcelMetadata> metadataList, Suffix suffix) {
         Workbook wb = createWorkBook(suffix, in);
         if (!CollectionUtils.isEmpty(metadataList)) {
-            return metadataList.stream().map(metadata -> importsSingle(wb, metadata)).collect(Collectors.toList());
+            List<List> dataLists = metadataList.stream().map(metadata -> importsSingle(wb, metadata)).collect(Collectors.toList());
+            close(wb);
+            return dataLists;
         }
         throw new RuntimeException("excel元数据不能为空!");
     }
@@ -826,13 +837,14 @@ public class ExcelUtils {
      */
     private static List importsSingle(Workbook wb, ExcelMetadata metadata) {
         //get sheet and header row number
-        Sheet sheet = wb.getSheet(metadata.getSheetName());
+        // Without a sheet name, export created a default-named sheet, the first one.
+        Sheet sheet = metadata.getSheetName() == null ? wb.getSheetAt(0) : wb.getSheet(metadata.getSheetName());
         // Without an explicit head row count, any label containing the separator means a two-row
         // merged header (group row plus sub-label row); otherwise the header is one row.
         int headerRowNum = metadata.getHeadRowNum() == null ? (metadata.getLabels().stream().anyMatch(label -> label.contains(LABEL_SEPARATOR)) ? 2 : 1) : metadata.getHeadRowNum();
 
         //import main data
-        List<Integer> indices = getIndices(metadata.getLabels(), sheet.getRow(0), metadata.getMappingType());
+        List<Integer> indices = getIndices(metadata.getLabels(), sheet.getRow(0), metadata.getMappingType(), headerRowNum);
         // Rows from headerRowNum to the last row are parsed; blank rows come back null from
         // parseObject and are filtered out, so a list index matches a sheet row only while no
         // blank row lies between data rows.
@@ -848,11 +860,11 @@ public class ExcelUtils {
 
                 //get sheet and header row number
                 ExcelMetadata childMetadata = children.get(index);
-                // Child sheets are found by name, so each child's sheet name has to match a sheet
-                // in the workbook.
-                Sheet childSheet = wb.getSheet(childMetadata.getSheetName());
+                // Child sheets are found by name; a child without a name is found by position, as
+                // export creates it right after its parent sheet and the children before it.
+                Sheet childSheet = childMetadata.getSheetName() == null ? wb.getSheetAt(wb.getSheetIndex(sheet) + index + 1) : wb.getSheet(childMetadata.getSheetName());
                 int childHeaderRowNum = childMetadata.getHeadRowNum() == null ? (childMetadata.getLabels().stream().anyMatch(label -> label.contains(LABEL_SEPARATOR)) ? 2 : 1) : childMetadata.getHeadRowNum();
-                List<Integer> subIndices = getIndices(childMetadata.getLabels(), childSheet.getRow(0), childMetadata.getMappingType());
+                List<Integer> subIndices = getIndices(childMetadata.getLabels(), childSheet.getRow(0), childMetadata.getMappingType(), childHeaderRowNum);
                 Map<Integer, Object> indexSublist = new HashMap<>();
 
                 IntStream.range(childHeaderRowNum, childSheet.getLastRowNum() + 1).forEach(subIndex -> {
@@ -999,6 +1011,19 @@ public class ExcelUtils {
             wb.close();
             out.flush();
             out.close();
+        } catch (IOException e) {
+            throw new RuntimeException("流关闭异常", e);
+        }
+    }
+
+    /**
+     * 关闭导入时读取的工作簿
+     *
+     * @param wb
+     */
+    private static void close(Workbook wb) {
+        try {
+            wb.close();
         } catch (IOException e) {
             throw new RuntimeException("流关闭异常", e);
         }
@@ -1157,17 +1182,29 @@ public class ExcelUtils {
      * @param labels      标题
      * @param headRow     表头
      * @param mappingType 映射方式
+     * @param headerRowNum 表头行数
      * @return 列索引
      */
-    private static List<Integer> getIndices(List<String> labels, Row headRow, MappingType mappingType) {
+    private static List<Integer> getIndices(List<String> labels, Row headRow, MappingType mappingType, int headerRowNum) {
         if (MappingType.BY_LABEL.equals(mappingType)) {
-            List<String> excelLabels = IntStream.range(0, headRow.getLastCellNum()).mapToObj(i -> headRow.getCell(i).getStringCellValue()).collect(Collectors.toList());
+            // A two-row header reads as "group-sub": the group is in the top row, merged over its
+            // columns so only the first of them has a cell, and the sub-label is in the row below.
+            Sheet sheet = headRow.getSheet();
+            Row subRow = headerRowNum > 1 ? sheet.getRow(headRow.getRowNum() + 1) : null;
+            int lastCellNum = Math.max(headRow.getLastCellNum(), subRow == null ? 0 : subRow.getLastCellNum());
+            List<String> excelLabels = IntStream.range(0, lastCellNum).mapToObj(i -> {
+                int first = sheet.getMergedRegions().stream().filter(region -> region.isInRange(headRow.getRowNum(), i)).mapToInt(CellRangeAddress::getFirstColumn).findFirst().orElse(i);
+                Cell sub = subRow == null ? null : subRow.getCell(i);
+                String label = headRow.getCell(first).getStringCellValue();
+                return sub == null ? label : label + LABEL_SEPARATOR + sub.getStringCellValue();
+            }).collect(Collectors.toList());
 
             System.out.println("excelLabels:" + excelLabels);
             System.out.println("labels:" + labels);
             System.out.println("indecis:" + labels.stream().map(excelLabels::indexOf).collect(Collectors.toList()));
             // Each metadata label maps to its column in the sheet header, or -1 if it is absent.
-            // Every header cell up to getLastCellNum must exist and hold text, or this throws.
+            // Every top-row header cell that isn't covered by a merge must exist and hold text, or
+            // this throws.
             return labels.stream().map(excelLabels::indexOf).collect(Collectors.toList());
         } else {
             // Null means map columns by position.

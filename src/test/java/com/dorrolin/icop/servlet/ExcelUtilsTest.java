@@ -1,6 +1,7 @@
 package com.dorrolin.icop.servlet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.dorrolin.icop.report.ExcelMetadata;
@@ -29,6 +30,7 @@ public class ExcelUtilsTest {
         private Integer qty;
         private Integer actual;
         private List<Line> lines;
+        private List<Line> parts;
 
         public String getCode() { return code; }
         public void setCode(String code) { this.code = code; }
@@ -38,6 +40,8 @@ public class ExcelUtilsTest {
         public void setActual(Integer actual) { this.actual = actual; }
         public List<Line> getLines() { return lines; }
         public void setLines(List<Line> lines) { this.lines = lines; }
+        public List<Line> getParts() { return parts; }
+        public void setParts(List<Line> parts) { this.parts = parts; }
     }
 
     public static class Line {
@@ -140,6 +144,22 @@ public class ExcelUtilsTest {
     }
 
     @Test
+    public void subListsKeepTheirChildWhenTheFirstRowHasNone() {
+        ExcelMetadata metadata = billWithLines(Arrays.asList("编码"), Arrays.asList("code"));
+        metadata.setChildNames(Arrays.asList("lines", "parts"));
+        metadata.setChildren(Arrays.asList(metadata.getChildren().get(0), metadata("零件", Line.class, Arrays.asList("零件"), Arrays.asList("product"))));
+        Bill first = bill("B1", 1);
+        first.setParts(Arrays.asList(line("X1", null)));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ExcelUtils.exportExcel(Arrays.asList(first, bill("B2", 2, line("P1", "n1"))), out, metadata);
+
+        List<?> imported = ExcelUtils.importExcel(new ByteArrayInputStream(out.toByteArray()), metadata);
+        assertNull(((Bill) imported.get(0)).getLines());
+        assertEquals("X1", ((Bill) imported.get(0)).getParts().get(0).getProduct());
+        assertEquals("n1", ((Bill) imported.get(1)).getLines().get(0).getNote());
+    }
+
+    @Test
     public void childSheetsWithGroupHeadersRoundTrip() throws Exception {
         ExcelMetadata metadata = billWithLines(Arrays.asList("编码", "数量-计划", "数量-实际"), Arrays.asList("code", "qty", "actual"));
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -155,6 +175,20 @@ public class ExcelUtilsTest {
         }
         assertTrue(merged.containsAll(Arrays.asList("A1:A2", "B1:C1")));
         assertEquals(5, (int) wb.getSheet("明细").getRow(3).getCell(0).getNumericCellValue());
+
+        List<?> imported = ExcelUtils.imports(new ByteArrayInputStream(out.toByteArray()), metadata);
+        assertLines(imported);
+        assertEquals(Integer.valueOf(11), ((Bill) imported.get(0)).getActual());
+    }
+
+    @Test
+    public void unnamedSheetsRoundTripByGroupedLabels() {
+        ExcelMetadata metadata = billWithLines(Arrays.asList("编码", "数量-计划", "数量-实际"), Arrays.asList("code", "qty", "actual"));
+        metadata.setSheetName(null);
+        metadata.getChildren().get(0).setSheetName(null);
+        metadata.setMappingType(MappingType.BY_LABEL);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ExcelUtils.export(bills(), out, metadata);
 
         List<?> imported = ExcelUtils.imports(new ByteArrayInputStream(out.toByteArray()), metadata);
         assertLines(imported);

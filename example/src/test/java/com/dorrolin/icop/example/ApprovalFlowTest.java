@@ -114,6 +114,9 @@ public class ApprovalFlowTest extends ExampleTestBase {
 		String id = saveBill("FLOW-6", "10").getId();
 		sysBizService.updateBillState(ExampleBillEntity.BILL_TYPE, id, "3", null, "u002");
 		assertEquals("李四", find(id).getReviewer());
+		// 单据类型去空格、不分大小写
+		assertEquals(true, sysBizService.updateBillState(" example ", id, "3", null, "u002").isSuccess());
+		assertEquals(true, sysBizService.afterApprovalProcessor("Example", id, "3").isSuccess());
 		assertEquals("李四", sysBizService.getUser("u002").getUserName());
 		try {
 			sysBizService.updateBillState(ExampleBillEntity.BILL_TYPE, id, "3", null, "nobody");

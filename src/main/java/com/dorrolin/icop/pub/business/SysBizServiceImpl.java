@@ -51,12 +51,24 @@ public class SysBizServiceImpl implements ISysBizService {
         return false;
     }
 
+    /**
+     * 按 checkSupport 的规则（去空格、不分大小写）取单据类型的处理器
+     */
+    private IBusinessService getService(String billType) {
+        for (Map.Entry<String, IBusinessService> entry : services.entrySet()) {
+            if (billType.trim().equalsIgnoreCase(entry.getKey())) {
+                return entry.getValue();
+            }
+        }
+        return null;
+    }
+
     @Override
     @Transactional
     public JsonBackData updateBillState(String billType, String billId, String state, String bpmId, String userId) {
         IBusinessService service = null;
         if (checkSupport(billType)) {
-            service = services.get(billType);
+            service = getService(billType);
             if (billId == null) {
                 throw new RuntimeException("BillId not be null, please check the args ");
             }
@@ -117,7 +129,7 @@ public class SysBizServiceImpl implements ISysBizService {
                 baseDAO.executeUpdateSQL(updSql);
             } catch (Exception e) {
                 logger.error("Excute SQL fail: " + updSql);
-                throw new RuntimeException("Update billState fail, excute SQL: " + updSql, e.getCause());
+                throw new RuntimeException("Update billState fail, excute SQL: " + updSql, e);
             }
             
             if(excAfter){
@@ -142,7 +154,7 @@ public class SysBizServiceImpl implements ISysBizService {
     public JsonBackData afterApprovalProcessor(String billType, String billId, String state) {
         IBusinessService service = null;
         if (checkSupport(billType)) {
-            service = services.get(billType);
+            service = getService(billType);
             return service.afterApprovalProcessor(billId, Integer.parseInt(state));
         }
         throw new RuntimeException("Maybe BillType : " + billType

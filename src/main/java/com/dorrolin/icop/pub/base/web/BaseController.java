@@ -72,7 +72,7 @@ public abstract class BaseController<E extends BaseIdEntity, V extends SuperVO> 
 			favVO.setFavType(1);
 			favVO.setBillTypeId(billTypeId);
 			list.add(favVO);
-			saveMyFavBase(list, billTypeId);
+			return saveMyFavBase(list, billTypeId);
 		}
 		return null;
 	}

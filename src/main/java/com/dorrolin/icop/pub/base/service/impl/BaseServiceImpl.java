@@ -16,6 +16,7 @@ import com.dorrolin.icop.pub.utils.AdvanceSearchUtil;
 import com.dorrolin.icop.pub.utils.SimpleBeanUtils;
 
 import java.lang.reflect.InvocationTargetException;
+import java.math.BigDecimal;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -113,7 +114,7 @@ public class BaseServiceImpl<E extends BaseIdEntity, V extends SuperVO> implemen
 	@Override
 	@Transactional
 	public V saveEntityReturnVO(E entity, Class<E> clazzE, Class<V> clazzV)  throws BusinessException, Exception {
-		saveEntity(entity, clazzE, clazzV);
+		entity = saveEntity(entity, clazzE, clazzV);
 		V returnVO  = afterSave(entity, clazzE, clazzV);
 		return returnVO;
 	}
@@ -637,6 +638,8 @@ public class BaseServiceImpl<E extends BaseIdEntity, V extends SuperVO> implemen
 			logger.error("高级筛选条件字段值为空，字段名：" + fieldName);
 			return null;
 		}
+		// 字段名和条件直接拼入sql，须为列名和比较条件
+		AdvanceSearchUtil.checkFieldAndOpt(fieldName, opt);
 		if (type.equals("refer")) {
 			// 参照型
 			// 构造全部值为一个or 的sql
@@ -701,8 +704,8 @@ public class BaseServiceImpl<E extends BaseIdEntity, V extends SuperVO> implemen
 				if (i == 0) {
 					sql.append(AdvanceSearchUtil.sqlUnionByopt(fieldName, ">=",
 							lstValues.getString(i), fieldBefore));
-					sql.append(" and ");
 				} else if (i == 1) {
+					sql.append(" and ");
 					sql.append(AdvanceSearchUtil.sqlUnionByopt(fieldName, "<=",
 							lstValues.getString(i), fieldBefore));
 				}
@@ -721,7 +724,8 @@ public class BaseServiceImpl<E extends BaseIdEntity, V extends SuperVO> implemen
 			} else {
 				sql.append(fieldBefore + fieldName);
 				sql.append(" " + opt + " ");
-				sql.append(hiddenValue.replace("\'", "''"));
+				// 金额按数值拼入sql
+				sql.append(new BigDecimal(hiddenValue.trim()).toPlainString());
 			}
 		}
 		return sql.toString();

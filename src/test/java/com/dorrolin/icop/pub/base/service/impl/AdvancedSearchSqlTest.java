@@ -1,8 +1,10 @@
 package com.dorrolin.icop.pub.base.service.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import com.alibaba.fastjson.JSONObject;
+import com.dorrolin.icop.exception.BusinessException;
 
 import java.util.Collections;
 
@@ -31,12 +33,30 @@ public class AdvancedSearchSqlTest {
 		assertEquals("(t.d like '%2016%' or t.d = '2016-02-01')", sql("d", "date", null, "2016,2016-02-01"));
 		assertEquals("t.d >= '2016-02-01'", sql("d", "date", ">=", "2016-02-01"));
 		assertEquals("t.d >= '2016' and t.d <= '2016-12-31'", sql("d", "date-area", null, "['2016','2016-12-31']"));
+		assertEquals("t.d >= '2016'", sql("d", "date-area", null, "['2016']"));
 	}
 
 	@Test
 	public void moneyConditions() {
 		assertEquals("(t.m = '1' or t.m = '2')", sql("m", "money", null, "1,2"));
 		assertEquals("t.m >= 100", sql("m", "money", ">=", "100"));
+	}
+
+	@Test
+	public void onlyColumnNamesOperatorsAndNumbersAreJoinedIn() {
+		for (String[] condition : new String[][] {{"org name", "refer", null}, {"name", "string", "between"}}) {
+			try {
+				sql(condition[0], condition[1], condition[2], "1");
+				fail("不合法的字段名或条件应抛出异常");
+			} catch (BusinessException e) {
+				assertEquals("高级筛选条件不合法，字段名：" + condition[0], e.getMessage());
+			}
+		}
+		try {
+			sql("m", "money", ">=", "12元");
+			fail("金额不是数值应抛出异常");
+		} catch (NumberFormatException expected) {
+		}
 	}
 
 	@Test
