@@ -837,7 +837,8 @@ public class ExcelUtils {
      */
     private static List importsSingle(Workbook wb, ExcelMetadata metadata) {
         //get sheet and header row number
-        // Without a sheet name, export created a default-named sheet, the first one.
+        // Without a sheet name, export created a default-named sheet, the first one; with several
+        // metadata only the first one's unnamed sheet is found this way.
         Sheet sheet = metadata.getSheetName() == null ? wb.getSheetAt(0) : wb.getSheet(metadata.getSheetName());
         // Without an explicit head row count, any label containing the separator means a two-row
         // merged header (group row plus sub-label row); otherwise the header is one row.
