@@ -300,24 +300,24 @@ public class BaseServiceImpl<E extends BaseIdEntity, V extends SuperVO> implemen
 	
 	/**
 	 * @describe 将查询出来的entity转换为vo
-	 * @param vos 查询出来的entity
+	 * @param entities 查询出来的entity
 	 * @param cls
 	 * @return
 	 * @throws IllegalAccessException
 	 * @throws InvocationTargetException
 	 * @throws InstantiationException
 	 */
-	protected List<V> handleMultiE2V(Iterable<E> vos, Class<V> cls)
+	protected List<V> handleMultiE2V(Iterable<E> entities, Class<V> cls)
 			throws IllegalAccessException, InvocationTargetException,
 			InstantiationException {
 		List<V> l = new ArrayList<>();
-		if(vos == null){
+		if(entities == null){
 			return l;
 		}
-		for (E vo : vos) {
-			V entity = cls.newInstance();
-			BeanUtils.copyProperties(vo, entity);
-			l.add(entity);
+		for (E entity : entities) {
+			V vo = cls.newInstance();
+			BeanUtils.copyProperties(entity, vo);
+			l.add(vo);
 		}
 		return l;
 	}
@@ -468,7 +468,7 @@ public class BaseServiceImpl<E extends BaseIdEntity, V extends SuperVO> implemen
 	@Override
 	public List<V> findAll(Class<V> cls) throws IllegalAccessException,
 			InvocationTargetException, InstantiationException {
-		Iterable<E> entity = baseDao.findAll(new Specification<E>() {
+		Iterable<E> entities = baseDao.findAll(new Specification<E>() {
 
 			@Override
 			public Predicate toPredicate(Root<E> root, CriteriaQuery<?> query,
@@ -476,7 +476,7 @@ public class BaseServiceImpl<E extends BaseIdEntity, V extends SuperVO> implemen
 				return cb.equal(root.get("dr").as(Integer.class), 0);
 			}
 		});
-		return handleMultiE2V(entity, cls);
+		return handleMultiE2V(entities, cls);
 	}
 	
 	/**
@@ -576,17 +576,17 @@ public class BaseServiceImpl<E extends BaseIdEntity, V extends SuperVO> implemen
 		String stradvancedValue = paras.get("advancedValue") == null ? "" : paras.get("advancedValue").toString();
 		if (StringUtils.isEmpty(stradvancedValue))
 			return "";
-		JSONObject JsonAdvanced = (JSONObject) JSONObject.parse(stradvancedValue); // 用于获取各个属性的hiddenColName
+		JSONObject jsonAdvanced = (JSONObject) JSONObject.parse(stradvancedValue); // 用于获取各个属性的hiddenColName
 																				// opt hiddenColName等
 		// 查询高级查询条件
-		for (Map.Entry<String, Object> entry : JsonAdvanced.entrySet()) {
+		for (Map.Entry<String, Object> entry : jsonAdvanced.entrySet()) {
 			// 字段名
-			String fiedName = entry.getKey();
-			String sql = this.getSqlAdvancedByField(fiedName, JsonAdvanced,
+			String fieldName = entry.getKey();
+			String sql = this.getSqlAdvancedByField(fieldName, jsonAdvanced,
 					sqlAdvanced, fieldBefore);
 			if (StringUtils.isEmpty(sql))
 				continue;
-			sqlAdvanced.put(fiedName, sql);
+			sqlAdvanced.put(fieldName, sql);
 		}
 		//查询高级查询后AdvanceSearchUtil类处理操作
 		this.afterGetAdvancedSql(paras, sqlAdvanced);
@@ -613,16 +613,16 @@ public class BaseServiceImpl<E extends BaseIdEntity, V extends SuperVO> implemen
 	 * 根据字段名和构造的json 获取 不同字段的高级查询 sql语句
 	 * 
 	 * @param fieldName
-	 * @param JsonAdvanced
+	 * @param jsonAdvanced
 	 * @param sqlAdvanced
 	 * @param fieldBefore
 	 * @return
 	 */
 	public String getSqlAdvancedByField(String fieldName,
-			JSONObject JsonAdvanced, Map<String, String> sqlAdvanced,
+			JSONObject jsonAdvanced, Map<String, String> sqlAdvanced,
 			String fieldBefore) {
 		StringBuilder sql = new StringBuilder();
-		JSONObject jsonValue = (JSONObject) JSONObject.parse(JsonAdvanced
+		JSONObject jsonValue = (JSONObject) JSONObject.parse(jsonAdvanced
 				.getString(fieldName));
 		/*
 		 * { "type": "string", "opt": "like", "hiddenColName": "name",
