@@ -152,10 +152,8 @@ public class SysBizServiceImpl implements ISysBizService {
     @Override
     @Transactional
     public JsonBackData afterApprovalProcessor(String billType, String billId, String state) {
-        IBusinessService service = null;
         if (checkSupport(billType)) {
-            service = getService(billType);
-            return service.afterApprovalProcessor(billId, Integer.parseInt(state));
+            return getService(billType).afterApprovalProcessor(billId, Integer.parseInt(state));
         }
         throw new RuntimeException("Maybe BillType : " + billType
                 + " is not defined, please check args and imps of IbusinessService");

@@ -176,7 +176,7 @@ public abstract class BaseController<E extends BaseIdEntity, V extends SuperVO> 
 						((SuperBillMainVO) vo).setReviewer(user.getUserName());
 						((SuperBillMainVO) vo).setReviewerid(userId);
 						((SuperBillMainVO) vo).setReviewtime(new Date());
-						vo = (V)updateAfterSubmit(vo, clazzE, clazzV, false);
+						vo = updateAfterSubmit(vo, clazzE, clazzV, false);
 						
 					}else{
 						
@@ -201,7 +201,7 @@ public abstract class BaseController<E extends BaseIdEntity, V extends SuperVO> 
 				vo = JSONObject.toJavaObject(jsonData.getJSONObject("bill"), clazzV);
 				((SuperBillMainVO) vo).setBpmid(bpmId);
 				((SuperBillMainVO) vo).setBillState(1);
-				vo = (V)updateAfterSubmit(vo, clazzE, clazzV, true);
+				vo = updateAfterSubmit(vo, clazzE, clazzV, true);
 			}else{
 				
 				String id = billData.get("id") == null?null:billData.get("id").toString();

@@ -85,9 +85,7 @@ public class BaseServiceImpl<E extends BaseIdEntity, V extends SuperVO> implemen
 	 */
 	protected E beforeSave(V vo, Class<E> clazzE, Class<V> clazzV) throws BusinessException, Exception {
 		/* 默认把vo转成entity */
-		 E entity = handleSingleV2E(vo, clazzE);
-		
-		return entity;
+		return handleSingleV2E(vo, clazzE);
 	}	
 	
 	/**
@@ -101,8 +99,7 @@ public class BaseServiceImpl<E extends BaseIdEntity, V extends SuperVO> implemen
 	public V save(V vo, Class<E> clazzE, Class<V> clazzV) throws BusinessException, Exception {
 		E entity = beforeSave(vo, clazzE, clazzV);
 		entity = saveEntity(entity, clazzE, clazzV);
-		V returnVO  = afterSave(entity, clazzE, clazzV);
-		return returnVO;
+		return afterSave(entity, clazzE, clazzV);
 	}
 	
 	/**
@@ -115,8 +112,7 @@ public class BaseServiceImpl<E extends BaseIdEntity, V extends SuperVO> implemen
 	@Transactional
 	public V saveEntityReturnVO(E entity, Class<E> clazzE, Class<V> clazzV)  throws BusinessException, Exception {
 		entity = saveEntity(entity, clazzE, clazzV);
-		V returnVO  = afterSave(entity, clazzE, clazzV);
-		return returnVO;
+		return afterSave(entity, clazzE, clazzV);
 	}
 	
 	@Override
@@ -129,8 +125,7 @@ public class BaseServiceImpl<E extends BaseIdEntity, V extends SuperVO> implemen
 		if(entity.getId() != null && entity instanceof SuperBillMainEntity){
 			((SuperBillMainEntity) entity).setModifytime(new Timestamp(System.currentTimeMillis()));
 		}
-		entity = (E) baseDao.save(entity);
-		return entity;
+		return baseDao.save(entity);
 	}
 
 	@Override
@@ -149,8 +144,7 @@ public class BaseServiceImpl<E extends BaseIdEntity, V extends SuperVO> implemen
 	 * @throws BusinessException 
 	 */
 	protected V afterSave(E entity, Class<E> clazzE, Class<V> clazzV)  throws BusinessException, Exception {
-		V returnVO = handleSingleE2V(entity, clazzV);
-		return returnVO;
+		return handleSingleE2V(entity, clazzV);
 	}
 	
 	/**
@@ -219,8 +213,7 @@ public class BaseServiceImpl<E extends BaseIdEntity, V extends SuperVO> implemen
 	@Override
 	public List<V> findByCondition(Map<String, Object> searchParams, Class<V> clazzV, Class<E> clazzE) throws Exception {
 		Specification<E> spec = buildSpecification(searchParams,clazzE);
-		List<V> list = handleMultiE2V(baseDao.findAll(spec), clazzV);
-		return list;
+		return handleMultiE2V(baseDao.findAll(spec), clazzV);
 	}
 	
 	
@@ -240,9 +233,8 @@ public class BaseServiceImpl<E extends BaseIdEntity, V extends SuperVO> implemen
 	
 	private Specification<E> buildSpecification(Map<String, Object> searchParams, Class<E> clazzE) {
 		Map<String, SearchFilter> filters = SearchFilter.parse(searchParams);
-		Specification<E> spec = DynamicSpecifications.bySearchFilter(
+		return DynamicSpecifications.bySearchFilter(
 				filters.values(), clazzE);
-		return spec;
 	}
 
 	/**
@@ -266,9 +258,8 @@ public class BaseServiceImpl<E extends BaseIdEntity, V extends SuperVO> implemen
 			l.add(vo);
 		}
 		// 保留页码、每页条数和总条数；不分页查询（每页条数为0）时为整页
-		Page<V> pageV = page.getSize() == 0 ? new PageImpl<>(l)
+		return page.getSize() == 0 ? new PageImpl<>(l)
 				: new PageImpl<>(l, new PageRequest(page.getNumber(), page.getSize(), page.getSort()), page.getTotalElements());
-		return pageV;
 	}
 
 	/**
@@ -424,7 +415,7 @@ public class BaseServiceImpl<E extends BaseIdEntity, V extends SuperVO> implemen
 	 */
 	@SuppressWarnings("rawtypes")
 	protected E findEntityById(String id) throws Exception {
-		E entity = baseDao.findOne(new Specification<E>() {
+		return baseDao.findOne(new Specification<E>() {
 			@Override
 			public Predicate toPredicate(Root<E> root,
 					CriteriaQuery<?> query, CriteriaBuilder cb) {
@@ -432,7 +423,6 @@ public class BaseServiceImpl<E extends BaseIdEntity, V extends SuperVO> implemen
 						cb.equal(root.get("id").as(String.class), id));
 			}
 		});
-		return entity;
 	}
 	
 	/**
@@ -445,7 +435,7 @@ public class BaseServiceImpl<E extends BaseIdEntity, V extends SuperVO> implemen
 	 */
 	@Override
 	public E findEntityById(String id, Class<E> cls) throws Exception {
-		E entity = baseDao.findOne(new Specification<E>() {
+		return baseDao.findOne(new Specification<E>() {
 			@Override
 			public Predicate toPredicate(Root<E> root,
 					CriteriaQuery<?> query, CriteriaBuilder cb) {
@@ -453,7 +443,6 @@ public class BaseServiceImpl<E extends BaseIdEntity, V extends SuperVO> implemen
 						cb.equal(root.get("id").as(String.class), id));
 			}
 		});
-		return entity;
 	}
 	
 	/**
@@ -532,7 +521,7 @@ public class BaseServiceImpl<E extends BaseIdEntity, V extends SuperVO> implemen
 		String ids = "";
 		for(int i=0;i<vos.size();i++){
 			SuperBillSubVO superBillSubVO = vos.get(i);
-			if (superBillSubVO.getVostate() == 3) {
+			if (superBillSubVO.getVostate() == DELETE) {
 				// 单引号转义，避免拼接sql时被注入
 				String id = String.valueOf(superBillSubVO.getId()).replace("'", "''");
 				if(ids.equals("")){
