@@ -29,7 +29,7 @@ public class SysBizServiceImpl implements ISysBizService {
     private Boolean excAfter = true;
 
     @Autowired
-    private BaseQueryDao baseDAO;
+    private BaseQueryDao queryDao;
 
     @Autowired
     IUserService userService;
@@ -126,7 +126,7 @@ public class SysBizServiceImpl implements ISysBizService {
 
                         .append(" where id= '").append(StringUtils.replace(billId, "'", "''")).append("'").toString();
 
-                baseDAO.executeUpdateSQL(updSql);
+                queryDao.executeUpdateSQL(updSql);
             } catch (Exception e) {
                 logger.error("Excute SQL fail: " + updSql);
                 throw new RuntimeException("Update billState fail, excute SQL: " + updSql, e);

@@ -37,7 +37,7 @@ public abstract class BaseController<E extends BaseIdEntity, V extends SuperVO> 
 	private final Logger logger = LoggerFactory.getLogger(BaseController.class);
 	
 	@Value("${BPM.BaseUrl}")
-    private String BPM_BASEURL;
+    private String bpmBaseUrl;
 	
 	@Autowired
 	ISysBizService approvalService;
@@ -140,7 +140,7 @@ public abstract class BaseController<E extends BaseIdEntity, V extends SuperVO> 
 		JsonBackData back = new JsonBackData();
 		try{
 			
-			String url = BPM_BASEURL + "bpm/doSubmit";
+			String url = bpmBaseUrl + "bpm/doSubmit";
 			JSONObject jsonData = JSON.parseObject(sjson);
 			long time = System.currentTimeMillis();
 			JSONObject rjson =  HttpRequestUtils.httpPost(url, jsonData,request);
@@ -223,7 +223,7 @@ public abstract class BaseController<E extends BaseIdEntity, V extends SuperVO> 
 			logger.error("", e);
 			e.printStackTrace();
 			back.setSuccess(false);
-			back.setBackMsg("提交失败！"+BPM_BASEURL + "bpm/doSubmit-----sjson:"+sjson);
+			back.setBackMsg("提交失败！"+bpmBaseUrl + "bpm/doSubmit-----sjson:"+sjson);
 		}
 		return back;
 	}
@@ -239,7 +239,7 @@ public abstract class BaseController<E extends BaseIdEntity, V extends SuperVO> 
 	protected JsonBackData doCallBack(String sjson, Class<E> clazzE, Class<V> clazzV, HttpServletRequest request) {
 		JsonBackData back = new JsonBackData();
 		try{
-			String url = BPM_BASEURL + "bpm/doCallBack";
+			String url = bpmBaseUrl + "bpm/doCallBack";
 			JSONObject jsonData = JSON.parseObject(sjson);
 			JSONObject rjson =  HttpRequestUtils.httpPost(url, jsonData,request);
 			
@@ -275,13 +275,13 @@ public abstract class BaseController<E extends BaseIdEntity, V extends SuperVO> 
 		return back;
 	}
 	
-	protected JsonBackData doApprove(String rjson, Class<E> clazzE, Class<V> clazzV) {
+	protected JsonBackData doApprove(String sjson, Class<E> clazzE, Class<V> clazzV) {
 		JsonBackData back = new JsonBackData();
 		try{
 			
-			String url = BPM_BASEURL + "bpm/doApprove";
+			String url = bpmBaseUrl + "bpm/doApprove";
 			
-			rjson = HttpUtil.postJson(url, rjson);
+			String rjson = HttpUtil.postJson(url, sjson);
 			boolean success = JSON.parseObject(rjson).get("success")==null?false:JSON.parseObject(rjson).get("success").toString().equals("true");
 			String msg = JSON.parseObject(rjson).get("msg")==null?null:JSON.parseObject(rjson).get("msg").toString();
 			back.setSuccess(success);
@@ -322,7 +322,7 @@ public abstract class BaseController<E extends BaseIdEntity, V extends SuperVO> 
 	protected JsonBackData doUnApprove(String sjson, Class<E> clazzE, Class<V> clazzV, HttpServletRequest req) {
 		JsonBackData back = new JsonBackData();
 		try{
-			String url = BPM_BASEURL + "bpm/unapprove";
+			String url = bpmBaseUrl + "bpm/unapprove";
 			JSONObject jsonData = JSON.parseObject(sjson);
 			JSONObject rjson =  HttpRequestUtils.httpPost(url, jsonData,req);
 			boolean success = rjson.get("success")==null?false:rjson.get("success").toString().equals("true");
