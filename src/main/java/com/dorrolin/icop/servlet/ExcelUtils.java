@@ -77,7 +77,7 @@ public class ExcelUtils {
      * @return
      */
     public static OutputStream exportExcel(List<String> headers, List dataList, List<String> props, HttpServletResponse response, String fileName, Suffix suffix) {
-        serResponse(response, fileName, suffix);
+        setResponse(response, fileName, suffix);
         try {
             return exportExcel(headers, dataList, props, response.getOutputStream(), suffix);
         } catch (IOException e) {
@@ -173,7 +173,7 @@ public class ExcelUtils {
      * @return
      */
     public static OutputStream exportExcel(List dataList, HttpServletResponse response, String fileName, ExcelMetadata metadata, Suffix suffix) {
-        serResponse(response, fileName, suffix);
+        setResponse(response, fileName, suffix);
         try {
             return exportExcel(dataList, response.getOutputStream(), metadata, suffix);
         } catch (IOException e) {
@@ -248,15 +248,15 @@ public class ExcelUtils {
                 }
 
                 //获取类属性类型
-                HashMap<String, Class> hashTab = new HashMap<String, Class>();
+                HashMap<String, Class> fieldTypes = new HashMap<String, Class>();
                 if (null != dataList && dataList.size() > 0) {
 
                     // Field types come from the first element's declared fields only, so inherited
                     // fields and rows of other classes fall back to text cells.
-                    Field[] classs_fields = dataList.get(0).getClass().getDeclaredFields();
-                    if (null != classs_fields && classs_fields.length > 0) {
-                        for (Field f : classs_fields) {
-                            hashTab.put(f.getName(), f.getType());
+                    Field[] fields = dataList.get(0).getClass().getDeclaredFields();
+                    if (null != fields && fields.length > 0) {
+                        for (Field f : fields) {
+                            fieldTypes.put(f.getName(), f.getType());
                         }
                     }
                 }
@@ -265,11 +265,11 @@ public class ExcelUtils {
                     Row row = sheet.createRow(rowIndex++);
                     for (int j = 0; j < properties.size(); j++) {
                         Cell cell = row.createCell(j);
-                        Class type = hashTab.get(properties.get(j));
+                        Class type = fieldTypes.get(properties.get(j));
                         // Numeric wrapper types are written as numbers parsed from the BeanUtils
                         // string; a value that isn't parseable throws NumberFormatException, which
                         // the catch below does not handle.
-                        if (null != type && hashTab.size() > 0 && ("java.lang.Long".equals(type.getName()) || "java.lang.Integer".equals(type.getName()) || "java.lang.Double".equals(type.getName()) || "java.lang.Short".equals(type.getName()) || "java.math.BigDecimal".equals(type.getName()) || "java.math.BigInteger".equals(type.getName()))) {
+                        if (null != type && fieldTypes.size() > 0 && ("java.lang.Long".equals(type.getName()) || "java.lang.Integer".equals(type.getName()) || "java.lang.Double".equals(type.getName()) || "java.lang.Short".equals(type.getName()) || "java.math.BigDecimal".equals(type.getName()) || "java.math.BigInteger".equals(type.getName()))) {
                             // 判断设置用那种样式
                             if (suffix == Suffix.XLSX && null != xssfCellStyle) {
                                 cell.setCellStyle(xssfCellStyle);
@@ -550,7 +550,7 @@ public class ExcelUtils {
      * @return
      */
     public static OutputStream export(List dataList, HttpServletResponse response, String fileName, ExcelMetadata metadata, Suffix suffix) {
-        serResponse(response, fileName, suffix);
+        setResponse(response, fileName, suffix);
         try {
             return export(dataList, response.getOutputStream(), metadata, suffix);
         } catch (IOException e) {
@@ -618,7 +618,7 @@ public class ExcelUtils {
      * @return OutputStream
      */
     public static OutputStream export(List<List> dataList, HttpServletResponse response, String fileName, List<ExcelMetadata> metadataList, Suffix suffix) {
-        serResponse(response, fileName, suffix);
+        setResponse(response, fileName, suffix);
         try {
             return export(dataList, response.getOutputStream(), metadataList, suffix);
         } catch (IOException e) {
@@ -911,7 +911,7 @@ public class ExcelUtils {
      * @param fileName 文件名
      * @param suffix   文件格式
      */
-    private static void serResponse(HttpServletResponse response, String fileName, Suffix suffix) {
+    private static void setResponse(HttpServletResponse response, String fileName, Suffix suffix) {
         //解决导出文件乱码
         try {
             // The name is re-encoded as GB2312 bytes read back as ISO-8859-1, so the header
@@ -1164,7 +1164,6 @@ public class ExcelUtils {
             return true;
         }
         // row.getLastCellNum()获取最后一个不为空的列是第几个
-        row.getLastCellNum();
         for (int i = 0; i < row.getLastCellNum(); i++) {
             Cell cell = row.getCell(i);
             // 单元格为空或类型为空时跳过
