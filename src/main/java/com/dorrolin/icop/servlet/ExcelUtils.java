@@ -301,14 +301,8 @@ public class ExcelUtils {
                         for (String childName : childNames) {
                             List subList = getSubList(data, childName);
                             if (!CollectionUtils.isEmpty(subList)) {
-                                if (childIndexSubList.containsKey(childName)) {
-                                    Map<Integer, List> indexSubList = childIndexSubList.get(childName);
-                                    indexSubList.put(i, subList);
-                                } else {
-                                    Map<Integer, List> indexSubList = new LinkedHashMap<>();
-                                    indexSubList.put(i, subList);
-                                    childIndexSubList.put(childName, indexSubList);
-                                }
+                                // 每个子类的集合已在前面按 getChildNames 的顺序建好
+                                childIndexSubList.get(childName).put(i, subList);
                             }
                         }
                     }
